@@ -1,3 +1,4 @@
+import com.dassault_systemes.vplm.productAuthoring.creator.VPLMDbgxCADMapping;
 import com.dassault_systemes.vplm.productAuthoring.creator.VPLMDbgxCADMappingTableListCreator;
 import com.dassault_systemes.vplm.productAuthoring.translator.VPLMDbgxCADMappingJSONTranslator;
 
@@ -149,8 +150,7 @@ public class VPLMJProductXCADDebug_mxJPO {
     			context.resetContext(VPLMUserName,VPLMUserPwd, vault,application);  			
     			if( m_searchWithPhysicalID )
     			{
-    				List 	localMappingList = new ArrayList();
-    				localMappingList = VPLMDbgxCADMappingTableListCreator.createXCADMappingTableList(m_physicalIDList,
+    				List<VPLMDbgxCADMapping> localMappingList = VPLMDbgxCADMappingTableListCreator.createXCADMappingTableList(m_physicalIDList,
 							 					context  );
     				if(m_mergedSearch)
     				{
