@@ -131,8 +131,7 @@ public class VPLMJProductXCADDebug_mxJPO {
     {
     	String pattern = "dd-MM-yyyy-hh-mm-ss-SS";
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
-		String date = simpleDateFormat.format(new Date());
-		return date;
+		return simpleDateFormat.format(new Date());
     }
     
     public String buildFilePath( String beginBuildOutputPath )
